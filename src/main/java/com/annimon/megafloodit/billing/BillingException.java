@@ -1,0 +1,12 @@
+package com.annimon.megafloodit.billing;
+
+public class BillingException extends Exception {
+
+    public BillingException() {
+    }
+
+    public BillingException(String message) {
+        super(message);
+    }
+    
+}

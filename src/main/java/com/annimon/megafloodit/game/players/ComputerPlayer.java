@@ -1,0 +1,113 @@
+package com.annimon.megafloodit.game.players;
+
+import android.support.v4.util.Pair;
+
+import com.annimon.megafloodit.R;
+import com.annimon.megafloodit.game.board.Board;
+import com.annimon.megafloodit.game.board.BoardGenerator;
+import com.annimon.megafloodit.game.board.RotatingBoard;
+import com.annimon.megafloodit.game.presenter.MultiplayerGameController;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Computer opponent. The human's stats record a win when the human's move ends the game (endTurn)
+ * and a loss when the computer's move ends it.
+ */
+public class ComputerPlayer extends Player {
+    
+    public ComputerPlayer(MultiplayerGameController controller) {
+        super(controller);
+    }
+
+    @Override
+    public void startTurn() {
+        controller.getGameView().boardView.prepareFill();
+    }
+
+    @Override
+    public void onMoveMade() {
+        // Runs after the human's fill animation ends. Both corner colors are removed because the
+        // controller rejects them as moves.
+        final int size = ((RotatingBoard) controller.getBoard()).getSize() - 1;
+        
+        final List<Integer> availableColors = new ArrayList<Integer>(controller.getColorCount());
+        for (int color = 0; color < controller.getColorCount(); color++)
+            availableColors.add(color);
+        availableColors.remove(Integer.valueOf(((RotatingBoard) controller.getBoard()).getColor(0, 0)));
+        availableColors.remove(Integer.valueOf(((RotatingBoard) controller.getBoard()).getColor(size, size)));
+        
+        final List<Pair<Integer, Integer>> filledCount = new ArrayList<Pair<Integer, Integer>>(availableColors.size());
+        // Each candidate is tried on a board copy at both corners, and the resulting regions are
+        // measured with a -1 fill. The score is the sum of the two region sizes.
+        for (int color : availableColors) {
+            int[][] cells = ((RotatingBoard) controller.getBoard()).copyCells();
+            Board.floodFill(color, size, size, cells, null);
+            final int filledCountRotated = Board.floodFill(-1, size, size, cells, null);
+            cells = ((RotatingBoard) controller.getBoard()).copyCells();
+            Board.floodFill(color, 0, 0, cells, null);
+            final int filledCountNotRotated = Board.floodFill(-1, 0, 0, cells, null);
+            filledCount.add(Pair.create(color, filledCountNotRotated + filledCountRotated));
+        }
+        // Sorts by descending score. Collections.sort is stable, so on a tie the lowest color
+        // index comes first.
+        Collections.sort(filledCount, new Comparator<Pair<Integer, Integer>>() {
+
+            @Override
+            public int compare(Pair<Integer, Integer> lhs, Pair<Integer, Integer> rhs) {
+                return rhs.second.compareTo(lhs.second);
+            }
+        });
+        
+        // The list must not be empty. When the corners differ, that takes at least 3 colors,
+        // otherwise get(0) throws.
+        final int chosenColor = filledCount.get(0).first;
+        // The move goes straight to the board view, so moves, moveHistory and the turn flag are
+        // not changed by the computer's move.
+        controller.getGameView().boardView.prepareFill();
+        controller.getGameView().boardView.fill(chosenColor);
+        controller.updateScore();
+        if (((RotatingBoard) controller.getBoard()).isSolved()) {
+            controller.getFeedback()
+                    .incrementGames()
+                    .incrementLoss();
+            controller.onComplete();
+        }
+    }
+
+    @Override
+    public void endTurn() {
+        controller.getFeedback()
+                .incrementGames()
+                .incrementWins();
+    }
+
+    @Override
+    public String getPlayerName() {
+        return controller.getActivity().getString(R.string.you);
+    }
+
+    @Override
+    public String getOpponentName() {
+        return controller.getActivity().getString(R.string.android);
+    }
+
+    @Override
+    public String getWinMessage() {
+        return controller.getActivity().getString(R.string.you_won);
+    }
+
+    @Override
+    public String getLoseMessage() {
+        return controller.getActivity().getString(R.string.android_won);
+    }
+
+    @Override
+    public BoardGenerator getResult() {
+        return BoardGenerator.androidWon(controller.getColorCount());
+    }
+    
+}
