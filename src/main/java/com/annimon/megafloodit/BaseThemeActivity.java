@@ -1,7 +1,7 @@
 package com.annimon.megafloodit;
 
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
 import com.annimon.megafloodit.data.Settings;
@@ -11,7 +11,7 @@ import com.annimon.megafloodit.util.ArgsReader;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class BaseThemeActivity extends d {
+public abstract class BaseThemeActivity extends AppCompatActivity {
     
     private static final Map<String, Integer> themes = new HashMap<String, Integer>(3);
     static {
@@ -39,7 +39,7 @@ public abstract class BaseThemeActivity extends d {
         final Settings setting = Settings.fromContext(this);
         final String newTheme = "night".equals(setting.getThemeKey()) ? "default" : "night";
         setting.setThemeKey(newTheme);
-        ArgsReader.restart(this);
+        ArgsReader.restartActivity(this);
     }
 
     @Override
@@ -61,6 +61,6 @@ public abstract class BaseThemeActivity extends d {
         final Settings setting = Settings.fromContext(this);
         final boolean isProMode = isFullscreen() ^ setting.isFullscreen();
         final boolean isOtherTheme = !setting.getThemeKey().equals(ThemeUtils.getThemeString(this, R.attr.themeKey));
-        if (isProMode | isOtherTheme) ArgsReader.restart(this);
+        if (isProMode | isOtherTheme) ArgsReader.restartActivity(this);
     }
 }

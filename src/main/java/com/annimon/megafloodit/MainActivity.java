@@ -36,7 +36,7 @@ public class MainActivity extends BaseThemeActivity implements View.OnClickListe
      * built; only the palette is refreshed later.
      */
     private void showBoard(BoardGenerator boardBytes) {
-        boardDrawable = new BoardDrawable(boardBytes.getCells(), boardBytes.getSize());
+        boardDrawable = new BoardDrawable(boardBytes.getBoard(), boardBytes.getMoves());
         
         Settings settings = Settings.fromContext(this);
         boardDrawable.setFramed(settings.isShadowEnabled())

@@ -21,7 +21,7 @@ public class ModeSelectorActivity extends BaseThemeActivity {
     private ViewPager pager;
     
     public void setPage(int page) {
-        pager.a(page, true);
+        pager.setCurrentItem(page, true);
     }
     
     @Override
@@ -33,14 +33,14 @@ public class ModeSelectorActivity extends BaseThemeActivity {
         
         // Page order is tutorial, classic, multiplayer, then story modes for board sizes 8, 12,
         // 16, 20 and 24, each with 6 colours.
-        GameModePagerAdapter adapter = new GameModePagerAdapter(this, e());
+        GameModePagerAdapter adapter = new GameModePagerAdapter(this, getSupportFragmentManager());
         adapter.addMode(GameMode.tutorialMode);
         adapter.addMode(GameMode.classicMode);
         adapter.addMode(GameMode.multiplayerMode);
         for (int i = 8; i <= 24; i+=4) {
             adapter.addMode(new ClassicStoryMode(i, 6));
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
         
         pager = (ViewPager) findViewById(R.id.modesPager);
         pager.setAdapter(adapter);

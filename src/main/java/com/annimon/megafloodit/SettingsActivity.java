@@ -43,7 +43,7 @@ public class SettingsActivity extends BaseThemeActivity implements View.OnClickL
      */
     private void showConfirmDialog(String title, String message,
             DialogInterface.OnClickListener okListener) {
-        new android.support.v7.a.c.a(this)
+        new android.support.v7.app.c.a(this)
                 .a(title)
                 .b(message)
                 .a(android.R.string.yes, okListener)
@@ -138,7 +138,7 @@ public class SettingsActivity extends BaseThemeActivity implements View.OnClickL
                     
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        GameStats.from(SettingsActivity.this).clear2();
+                        GameStats.from(SettingsActivity.this).clear();
                         
                         Toast.makeText(SettingsActivity.this,
                                 R.string.done, Toast.LENGTH_SHORT).show();
@@ -212,14 +212,14 @@ public class SettingsActivity extends BaseThemeActivity implements View.OnClickL
         }
         
         final ViewPager themesPager = (ViewPager) findViewById(R.id.themesPager);
-        final ThemePagerAdapter themeAdapter = new ThemePagerAdapter(this, e());
+        final ThemePagerAdapter themeAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
         themesPager.setAdapter(themeAdapter);
         // The start page follows isNightMode: 1 when night mode is on, otherwise 0.
         themesPager.setCurrentItem(isNightMode() ? 1 : 0);
-        themesPager.a(new ViewPager.f() {
+        themesPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 String themeKey = themeAdapter.getValue(position);
                 // The current key is read before it is overwritten, so the restart happens only
                 // when the chosen key differs from the stored one.
@@ -229,32 +229,32 @@ public class SettingsActivity extends BaseThemeActivity implements View.OnClickL
             }
 
             @Override
-            public void a(int i, float arg1, int i2) { }
+            public void onPageScrolled(int i, float arg1, int i2) { }
 
             @Override
-            public void b(int i) { }
+            public void onPageScrollStateChanged(int i) { }
         });
         ((CirclePageIndicator) findViewById(R.id.themesIndicator)).setViewPager(themesPager);
 
         final ViewPager palettesPager = (ViewPager) findViewById(R.id.palettesPager);
-        final PalettePagerAdapter paletteAdapter = new PalettePagerAdapter(this, e());
+        final PalettePagerAdapter paletteAdapter = new PalettePagerAdapter(this, getSupportFragmentManager());
         palettesPager.setAdapter(paletteAdapter);
         int selectedPaletteIndex = paletteAdapter.indexOfValue(
                 Settings.fromContext(this).getPaletteKey());
         palettesPager.setCurrentItem(selectedPaletteIndex);
-        palettesPager.a(new ViewPager.f() {
+        palettesPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 String paletteKey = paletteAdapter.getValue(position);
                 Settings.fromContext(SettingsActivity.this).setPaletteKey(paletteKey);
             }
 
             @Override
-            public void a(int i, float arg1, int i2) { }
+            public void onPageScrolled(int i, float arg1, int i2) { }
 
             @Override
-            public void b(int i) { }
+            public void onPageScrollStateChanged(int i) { }
         });
         ((CirclePageIndicator) findViewById(R.id.palettesIndicator)).setViewPager(palettesPager);
         

@@ -3,7 +3,7 @@ package com.annimon.megafloodit.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.annimon.megafloodit.game.modes.ClassicStoryMode;
 import com.annimon.megafloodit.game.modes.GameMode;
@@ -15,7 +15,7 @@ import com.annimon.megafloodit.views.fragments.TutorialFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GameModePagerAdapter extends s {
+public class GameModePagerAdapter extends FragmentPagerAdapter {
     
     private final List<GameMode> gameModes;
     
@@ -25,18 +25,18 @@ public class GameModePagerAdapter extends s {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         final GameMode mode = gameModes.get(position);
         switch (mode.getType()) {
             case TUTORIAL:
                 return TutorialFragment.newInstance();
             case CLASSIC_STORY:
-                final String world = ((ClassicStoryMode) mode).getWorld();
+                final int world = ((ClassicStoryMode) mode).getWorld();
                 return StoryFragment.newInstance(world);
             case MULTIPLAYER_GAME:
-                return MultiplayerFragment.updatePreview();
+                return MultiplayerFragment.newInstance();
         }
-        return QuickGameFragment.updatePreview();
+        return QuickGameFragment.newInstance();
     }
 
     public void addMode(GameMode mode) {
@@ -44,7 +44,7 @@ public class GameModePagerAdapter extends s {
     }
     
     @Override
-    public int b() {
+    public int getCount() {
         return gameModes.size();
     }
 }

@@ -78,25 +78,25 @@ public class LevelListAdapter extends BaseAdapter {
         }
 
         final Cell level = getLevel(position);
-        holder.levelText.setText(Integer.toString(level.getLevelNumber()));
-        int color = level.isUnlocked() ? normalColor : disabledColor;
+        holder.levelText.setText(Integer.toString(level.getIndex()));
+        int color = level.isFilled() ? normalColor : disabledColor;
         holder.levelText.setTextColor(color);
         
-        if (level.isUnlocked()) {
+        if (level.isFilled()) {
             holder.infoText.setText(String.format(Locale.ENGLISH, "%d / %d",
-                    level.getValue(), level.getMaxValue()));
+                    level.getTurns(), level.getColor()));
             holder.infoText.setVisibility(TextView.VISIBLE);
         } else {
             holder.infoText.setVisibility(TextView.GONE);
         }
-        holder.root.setBackgroundResource(level.getBackgroundResource());
+        holder.root.setBackgroundResource(level.getWeight());
         
         return convertView;
     }
     
     @Override
     public boolean isEnabled(int position) {
-        return getLevel(position).isUnlocked();
+        return getLevel(position).isFilled();
     }
 
     private static class LevelViewHolder {

@@ -74,9 +74,9 @@ public class ModeListAdapter extends BaseAdapter {
 
         final ClassicStoryMode mode = getMode(position);
         holder.infoText.setText(String.format(Locale.ENGLISH, "%d / %d, %d%%",
-                mode.getCompletedLevelsCount(), mode.getLevelsCount(), mode.getProgress()));
-        holder.progressBar.setProgress(mode.getProgress());
-        holder.paletteView.setPalette(game).setCount(mode.getColorsCount());
+                mode.getProgress(), mode.getGoal(), mode.getPercent()));
+        holder.progressBar.setProgress(mode.getPercent());
+        holder.paletteView.setPalette(game).setCount(mode.getLevel());
         return convertView;
     }
 

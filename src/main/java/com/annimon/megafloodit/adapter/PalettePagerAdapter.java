@@ -3,12 +3,12 @@ package com.annimon.megafloodit.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.annimon.megafloodit.R;
 import com.annimon.megafloodit.views.fragments.PalettePreviewFragment;
 
-public class PalettePagerAdapter extends s {
+public class PalettePagerAdapter extends FragmentPagerAdapter {
     
     private final String[] paletteValues;
     private final String[] paletteEntries;
@@ -31,13 +31,13 @@ public class PalettePagerAdapter extends s {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return PalettePreviewFragment.newInstance(paletteValues[position],
                                                   paletteEntries[position]);
     }
     
     @Override
-    public int b() {
+    public int getCount() {
         return paletteValues.length;
     }
 

@@ -3,12 +3,12 @@ package com.annimon.megafloodit.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.annimon.megafloodit.R;
 import com.annimon.megafloodit.views.fragments.ThemeFragment;
 
-public class ThemePagerAdapter extends s {
+public class ThemePagerAdapter extends FragmentPagerAdapter {
     
     private final String[] themeValues;
     
@@ -18,12 +18,12 @@ public class ThemePagerAdapter extends s {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return ThemeFragment.newInstance(themeValues[position]);
     }
     
     @Override
-    public int b() {
+    public int getCount() {
         return themeValues.length;
     }
 

@@ -41,7 +41,7 @@ public class RotatingBoard extends Board implements Rotatable {
     public void rotate(Rotation rotation) {
         switch (rotation) {
             case R90:
-                MatrixRotator.rotateClockwise(cells);
+                MatrixRotator.rotateCounterClockwise(cells);
             case R180:
                 MatrixRotator.rotate180(cells);
         }

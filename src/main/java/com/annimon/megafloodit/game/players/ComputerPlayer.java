@@ -25,7 +25,7 @@ public class ComputerPlayer extends Player {
 
     @Override
     public void startTurn() {
-        controller.getGameView().boardView.prepareFill();
+        controller.getGameView().boardView.stopAnimation();
     }
 
     @Override
@@ -67,8 +67,8 @@ public class ComputerPlayer extends Player {
         final int chosenColor = filledCount.get(0).first;
         // The move goes straight to the board view, so moves, moveHistory and the turn flag are
         // not changed by the computer's move.
-        controller.getGameView().boardView.prepareFill();
-        controller.getGameView().boardView.fill(chosenColor);
+        controller.getGameView().boardView.stopAnimation();
+        controller.getGameView().boardView.fillAtCorner(chosenColor);
         controller.updateScore();
         if (((RotatingBoard) controller.getBoard()).isSolved()) {
             controller.getFeedback()

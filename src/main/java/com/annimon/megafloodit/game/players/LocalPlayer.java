@@ -17,7 +17,7 @@ public class LocalPlayer extends Player {
 
     @Override
     public void startTurn() {
-        controller.getGameView().boardView.prepareFill();
+        controller.getGameView().boardView.stopAnimation();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ClassicGamePresenter extends GameController<Board> {
 
     @Override
     public void onComplete() {
-        getFeedback().getClassicStats().onGameCompleted();
+        getFeedback().incrementGames().incrementWins();
         super.onComplete();
     }
     
@@ -66,7 +66,7 @@ public class ClassicGamePresenter extends GameController<Board> {
 
     @Override
     public void updateScore() {
-        gameView.movesText.setText(Integer.toString(moves));
+        gameView.statusText.setText(Integer.toString(moves));
     }
 
     @Override

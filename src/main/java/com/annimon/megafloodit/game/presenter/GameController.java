@@ -95,7 +95,7 @@ public abstract class GameController<T extends Board> implements OnCellClickList
     public void onCellClick(View view, int color) {
         // A return of 0 means the color matched the corner. That is not counted as a move, but the
         // click is still recorded in stats.
-        final int filledCount = gameView.boardView.fillAnimated(color, animationEndAction);
+        final int filledCount = gameView.boardView.fill(color, animationEndAction);
         if (filledCount > 0) {
             moveHistory.add(color);
             gameView.movesView.advance();
@@ -275,7 +275,7 @@ public abstract class GameController<T extends Board> implements OnCellClickList
     protected void onAnimationEnd() {}
     
     private void updateHistorySlider(int index) {
-        gameView.movesView.setPalette(theme).setHistory(prevMoveHistory).setIndex(index);
+        gameView.movesView.setPalette(theme).setMoves(prevMoveHistory).setIndex(index);
     }
     
     public GameStats getFeedback() {
@@ -283,7 +283,7 @@ public abstract class GameController<T extends Board> implements OnCellClickList
     }
     
     /**
-     * Passed to fillAnimated so that onAnimationEnd() runs once the fill animation has finished.
+     * Passed to fill so that onAnimationEnd() runs once the fill animation has finished.
      */
     private final Runnable animationEndAction = new Runnable() {
 
@@ -302,7 +302,7 @@ public abstract class GameController<T extends Board> implements OnCellClickList
     private void applyBoardColors() {
         final Settings settings = Settings.fromContext(activity);
         gameView.boardView.setFramed(settings.isShadowEnabled())
-                .setAnimate(settings.isFillAnimEnabled())
-                .applySettings();
+                .setAnimated(settings.isFillAnimEnabled())
+                .refresh();
     }
 }

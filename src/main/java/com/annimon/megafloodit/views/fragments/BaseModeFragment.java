@@ -43,7 +43,7 @@ public abstract class BaseModeFragment<T extends ClassicMode>
     
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        final Settings settings = Settings.fromContext(h());
+        final Settings settings = Settings.fromContext(getActivity());
         palette = Palette.load(getResources(), settings.getPaletteKey());
         
         final ViewGroup v = (ViewGroup) inflater.inflate(getLayoutId(), container, false);
@@ -116,9 +116,9 @@ public abstract class BaseModeFragment<T extends ClassicMode>
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // The host must be a BaseThemeActivity or this cast throws.
-        palette.setDark(((BaseThemeActivity) h()).isNightMode());
+        palette.setDark(((BaseThemeActivity) getActivity()).isNightMode());
     }
 }

@@ -56,6 +56,6 @@ public class MultiplayerFragment extends BaseModeFragment {
         // Any view other than startVsFriend, such as the base start button, starts a one-player
         // game.
         final int players = v.getId() == R.id.startVsFriend ? 2 : 1;
-        startActivity(GameActivity.newMultiplayerIntent(h(), createMode(players)));
+        startActivity(GameActivity.newMultiplayerIntent(getActivity(), createMode(players)));
     }
 }

@@ -42,12 +42,12 @@ public class PalettePreviewFragment extends Fragment {
                 .setColorCount(8)
                 .fillRandom(new SeededRandom(119));
         
-        final Settings settings = Settings.fromContext(h());
+        final Settings settings = Settings.fromContext(getActivity());
         
         // The palette comes from the argument, while the shadow setting comes from saved settings.
         final Palette palette = Palette.load(getResources(), paletteKey);
         // The host must be a BaseThemeActivity or this cast throws.
-        palette.setDark(((BaseThemeActivity) h()).isNightMode());
+        palette.setDark(((BaseThemeActivity) getActivity()).isNightMode());
         final ViewGroup v = (ViewGroup) inflater.inflate(
                 R.layout.page_board_preview, container, false);
         

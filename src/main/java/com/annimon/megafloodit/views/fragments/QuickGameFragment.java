@@ -33,7 +33,7 @@ public class QuickGameFragment extends BaseModeFragment<ClassicMode> {
 
     @Override
     public void onClick(View v) {
-        startActivity(GameActivity.newClassicIntent(h(), getMode()));
+        startActivity(GameActivity.newClassicIntent(getActivity(), getMode()));
     }
 
 }

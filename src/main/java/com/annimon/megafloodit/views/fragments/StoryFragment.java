@@ -38,14 +38,14 @@ public class StoryFragment extends Fragment implements AdapterView.OnItemClickLi
      */
     private void loadStories() {
         // The host must be a BaseThemeActivity or this cast throws.
-        palette.setDark(((BaseThemeActivity) h()).isNightMode());
+        palette.setDark(((BaseThemeActivity) getActivity()).isNightMode());
         adapter.clear();
         int minColors = 4;
         int maxColors = 8;
         int step = 2;
         for (int colorCount = minColors; colorCount <= maxColors; colorCount += step) {
             final ClassicStoryMode mode = new ClassicStoryMode(boardSize, colorCount);
-            final List<Cell> solution = Settings.loadSavedMoves(h(),
+            final List<Cell> solution = Settings.loadSavedMoves(getActivity(),
                     boardSize, colorCount);
             
             mode.setGoal(Cell.maxCount);
@@ -73,12 +73,12 @@ public class StoryFragment extends Fragment implements AdapterView.OnItemClickLi
                 .setColorCount(6)
                 .fillRandom(new SeededRandom(119));
         
-        final Settings settings = Settings.fromContext(h());
+        final Settings settings = Settings.fromContext(getActivity());
         palette = Palette.load(getResources(), settings.getPaletteKey());
         // An empty move list keeps the preview static.
         final BoardDrawable d = new BoardDrawable(board, Collections.<Integer>emptyList())
                 .setPalette(palette);
-        adapter = new ModeListAdapter(h(), palette);
+        adapter = new ModeListAdapter(getActivity(), palette);
         
         final ViewGroup v = (ViewGroup) inflater.inflate(R.layout.page_mode_story,
                 container, false);
@@ -102,13 +102,13 @@ public class StoryFragment extends Fragment implements AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final ClassicStoryMode mode = adapter.getMode(position);
-        startActivity(LevelSelectorActivity.newIntent(h(), mode.getWorld(), mode.getLevel()));
+        startActivity(LevelSelectorActivity.newIntent(getActivity(), mode.getWorld(), mode.getLevel()));
     }
 
     @Override
-    public void p() {
-        super.p();
-        // Reloads the list so progress reflects the current saved moves each time p() runs.
+    public void onResume() {
+        super.onResume();
+        // Reloads the list so progress reflects the current saved moves each time onResume() runs.
         loadStories();
     }
 }

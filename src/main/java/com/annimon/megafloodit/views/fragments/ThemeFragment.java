@@ -41,7 +41,7 @@ public class ThemeFragment extends Fragment {
                 .setColorCount(8)
                 .fillRandom(new SeededRandom(119));
         
-        final Settings settings = Settings.fromContext(h());
+        final Settings settings = Settings.fromContext(getActivity());
         
         // The palette is the saved one; only its dark flag follows the theme key.
         final Palette palette = Palette.load(getResources(), settings.getPaletteKey());
@@ -69,7 +69,7 @@ public class ThemeFragment extends Fragment {
         final ViewGroup buttonsLayout = (ViewGroup) v.findViewById(R.id.buttonsLayout);
         
         root.setBackgroundResource(bgColorRes);
-        name.setTextColor(ResourcesCompat.b(getResources(), textColorRes, null));
+        name.setTextColor(ResourcesCompat.getColor(getResources(), textColorRes, null));
         name.setText(titleRes);
         b.setFramed(settings.isShadowEnabled()).setAnimated(false).refresh();
         b.setBoard(board).setPalette(palette).invalidate();

@@ -1,4 +1,4 @@
-package android.support.v7.a;
+package android.support.v7.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,12 +14,12 @@ import android.widget.ListAdapter;
  * Dialog that hands setup, key handling and title to a_5, which is built in the constructor from
  * this dialog's own context and window.
  */
-public class c extends m implements DialogInterface {
-   final b a_5;
+public class c extends AppCompatDialog implements DialogInterface {
+   final AlertController a_5;
 
    protected c(Context context, int theme) {
       super(context, a(context, theme));
-      this.a_5 = new b(this.getContext(), this, this.getWindow());
+      this.a_5 = new AlertController(this.getContext(), this, this.getWindow());
    }
 
    /**
@@ -30,7 +30,7 @@ public class c extends m implements DialogInterface {
       int resolvedTheme = theme;
       if(theme < 16777216) {
          TypedValue value = new TypedValue();
-         context.getTheme().resolveAttribute(android.support.v7.b.a.a_2.alertDialogTheme, value, true);
+         context.getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.alertDialogTheme, value, true);
          resolvedTheme = value.resourceId;
       }
 
@@ -40,13 +40,13 @@ public class c extends m implements DialogInterface {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // Runs only after the base onCreate has finished.
-      this.a_5.a();
+      this.a_5.installContent();
    }
 
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       boolean handled;
       // Keys that a_5 consumes never reach the base class.
-      if(this.a_5.a(keyCode, event)) {
+      if(this.a_5.onKeyDown(keyCode, event)) {
          handled = true;
       } else {
          handled = super.onKeyDown(keyCode, event);
@@ -57,7 +57,7 @@ public class c extends m implements DialogInterface {
 
    public boolean onKeyUp(int keyCode, KeyEvent event) {
       boolean handled;
-      if(this.a_5.b(keyCode, event)) {
+      if(this.a_5.onKeyUp(keyCode, event)) {
          handled = true;
       } else {
          handled = super.onKeyUp(keyCode, event);
@@ -69,7 +69,7 @@ public class c extends m implements DialogInterface {
    public void setTitle(CharSequence title) {
       super.setTitle(title);
       // The title is given to the base class and to a_5, so both show the same text.
-      this.a_5.a(title);
+      this.a_5.setTitle(title);
    }
 
    /**
@@ -78,7 +78,7 @@ public class c extends m implements DialogInterface {
     */
    public static class a {
       private final int b;
-      private final b.a a;
+      private final AlertController.AlertParams a;
 
       public a(Context context) {
          this(context, c.a(context, 0));
@@ -87,55 +87,55 @@ public class c extends m implements DialogInterface {
       public a(Context context, int themeResId) {
          // The raw themeResId is kept and resolved again when b() builds the dialog. The wrapper
          // context already uses the resolved theme, and button texts are read through it.
-         this.a = new b.a(new ContextThemeWrapper(context, c.a(context, themeResId)));
+         this.a = new AlertController.AlertParams(new ContextThemeWrapper(context, c.a(context, themeResId)));
          this.b = themeResId;
       }
 
       public Context a() {
-         return this.a.a;
+         return this.a.mContext;
       }
 
       public c.a a(int textId, OnClickListener listener) {
          // The text is looked up at once, so an unknown id fails here and not at build time.
-         this.a.i = this.a.a.getText(textId);
-         this.a.j = listener;
+         this.a.mPositiveButtonText = this.a.mContext.getText(textId);
+         this.a.mPositiveButtonListener = listener;
          return this;
       }
 
       public c.a a(OnKeyListener listener) {
-         this.a.r = listener;
+         this.a.mOnKeyListener = listener;
          return this;
       }
 
       public c.a a(Drawable icon) {
-         this.a.d = icon;
+         this.a.mIcon = icon;
          return this;
       }
 
       public c.a a(View view) {
-         this.a.g = view;
+         this.a.mCustomTitleView = view;
          return this;
       }
 
       public c.a a(ListAdapter adapter, OnClickListener listener) {
-         this.a.t = adapter;
-         this.a.u = listener;
+         this.a.mAdapter = adapter;
+         this.a.mOnClickListener = listener;
          return this;
       }
 
       public c.a a(CharSequence title) {
-         this.a.f = title;
+         this.a.mTitle = title;
          return this;
       }
 
       public c.a b(int textId, OnClickListener listener) {
-         this.a.k = this.a.a.getText(textId);
-         this.a.l = listener;
+         this.a.mNegativeButtonText = this.a.mContext.getText(textId);
+         this.a.mNegativeButtonListener = listener;
          return this;
       }
 
       public c.a b(CharSequence message) {
-         this.a.h = message;
+         this.a.mMessage = message;
          return this;
       }
 
@@ -144,17 +144,17 @@ public class c extends m implements DialogInterface {
        * cancelable dialog. A null key listener leaves the dialog's own listener as it is.
        */
       public c b() {
-         c dialog = new c(this.a.a, this.b);
-         this.a.a(dialog.a_5);
-         dialog.setCancelable(this.a.o);
-         if(this.a.o) {
+         c dialog = new c(this.a.mContext, this.b);
+         this.a.apply(dialog.a_5);
+         dialog.setCancelable(this.a.mCancelable);
+         if(this.a.mCancelable) {
             dialog.setCanceledOnTouchOutside(true);
          }
 
-         dialog.setOnCancelListener(this.a.p);
-         dialog.setOnDismissListener(this.a.q);
-         if(this.a.r != null) {
-            dialog.setOnKeyListener(this.a.r);
+         dialog.setOnCancelListener(this.a.mOnCancelListener);
+         dialog.setOnDismissListener(this.a.mOnDismissListener);
+         if(this.a.mOnKeyListener != null) {
+            dialog.setOnKeyListener(this.a.mOnKeyListener);
          }
 
          return dialog;

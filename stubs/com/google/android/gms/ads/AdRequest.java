@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Google Mobile Ads' ad request, which can't run here. No ad is ever served, so the
+ * test devices that its builder is given change nothing.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    public static final String DEVICE_ID_EMULATOR = "emulator";
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
