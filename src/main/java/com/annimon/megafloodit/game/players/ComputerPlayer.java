@@ -30,8 +30,9 @@ public class ComputerPlayer extends Player {
 
     @Override
     public void onMoveMade() {
-        // Runs after the human's fill animation ends. Both corner colors are removed because the
-        // controller rejects them as moves.
+        // Runs after the human's fill animation ends, unless that move ended the game. Both corner
+        // colors are removed because the controller rejects them as moves.
+        if (((RotatingBoard) controller.getBoard()).isSolved()) return;
         final int size = ((RotatingBoard) controller.getBoard()).getSize() - 1;
         
         final List<Integer> availableColors = new ArrayList<Integer>(controller.getColorCount());
@@ -74,7 +75,7 @@ public class ComputerPlayer extends Player {
             controller.getFeedback()
                     .incrementGames()
                     .incrementLoss();
-            controller.onComplete();
+            controller.showResult();
         }
     }
 

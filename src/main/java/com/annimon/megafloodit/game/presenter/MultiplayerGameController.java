@@ -91,8 +91,9 @@ public class MultiplayerGameController extends GameController {
 
     @Override
     public void onComplete() {
-        // endTurn() records stats. The outcome is then decided from the cell counts, not from
-        // whose move ended the game.
+        // endTurn() records stats, unless the computer's answer has already ended the game. The
+        // outcome is then decided from the cell counts, not from whose move ended the game.
+        if (gameView.switcher.getDisplayedChild() == 1) return;
         player.endTurn();
         showResult();
     }
@@ -178,7 +179,7 @@ public class MultiplayerGameController extends GameController {
         return new SeededRandom(seed);
     }
     
-    private void showResult() {
+    public void showResult() {
         // Already on the end screen, so this prevents a second showNext().
         if (gameView.switcher.getDisplayedChild() == 1) return;
         // Count cells
