@@ -76,6 +76,13 @@ public class MultiplayerGameController extends GameController {
     }
 
     @Override
+    protected void newGame() {
+        // A new game starts on an unturned board, with the first player's turn.
+        firstPlayerTurn = true;
+        super.newGame();
+    }
+
+    @Override
     public void attachGameView(GameViews gameView) {
         super.attachGameView(gameView);
         gameView.boardView.setMaxFrames(8);
