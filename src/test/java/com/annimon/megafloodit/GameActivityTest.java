@@ -396,16 +396,29 @@ public class GameActivityTest {
     }
 
     @Test
-    public void computerGameShowsAndCountsAWinOrALossByTheCellCounts() {
-        final GameActivity won = versusOn(0, 0, 0, 7, 7, 2).get();
-        play(won, 1);
-        assertEquals(app.getString(R.string.you_won), text(won, R.id.status));
-        assertEquals(1, GameStats.from(app).getWins());
-
-        final GameActivity lost = versusOn(0, 0, 0, 1, 0, 2, 0, 1, 2, 7, 7, 3).get();
+    public void computerGameShowsAndCountsAWinLossOrDrawByTheCellCountsWhoeverEndsIt() {
+        final GameActivity lost = versusOn(0, 0, 0, 1, 0, 2).get();
         play(lost, 2);
         assertEquals(app.getString(R.string.android_won), text(lost, R.id.status));
         assertEquals(1, GameStats.from(app).getLoss());
-        assertEquals(2, GameStats.from(app).getGames());
+
+        final GameActivity won = versusOn(7, 7, 0, 6, 7, 2).get();
+        play(won, 3);
+        assertEquals(app.getString(R.string.you_won), text(won, R.id.status));
+        assertEquals(1, GameStats.from(app).getWins());
+
+        // Rows 0 to 3 of colour 0 but for (0, 2) of colour 2, rows 4 to 7 of colour 1.
+        final int[] halves = new int[99];
+        for (int i = 0; i < 32; i++) {
+            halves[3 * i] = i % 8;
+            halves[3 * i + 1] = i / 8;
+        }
+        halves[97] = halves[98] = 2;
+        final GameActivity draw = versusOn(halves).get();
+        play(draw, 2);
+        assertEquals(app.getString(R.string.draw_game), text(draw, R.id.status));
+        assertEquals(1, GameStats.from(app).getWins());
+        assertEquals(1, GameStats.from(app).getLoss());
+        assertEquals(3, GameStats.from(app).getGames());
     }
 }

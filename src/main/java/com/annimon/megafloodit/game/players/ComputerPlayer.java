@@ -3,6 +3,7 @@ package com.annimon.megafloodit.game.players;
 import android.support.v4.util.Pair;
 
 import com.annimon.megafloodit.R;
+import com.annimon.megafloodit.data.GameStats;
 import com.annimon.megafloodit.game.board.Board;
 import com.annimon.megafloodit.game.board.BoardGenerator;
 import com.annimon.megafloodit.game.board.RotatingBoard;
@@ -14,8 +15,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Computer opponent. The human's stats record a win when the human's move ends the game (endTurn)
- * and a loss when the computer's move ends it.
+ * Computer opponent. Whichever side's move ends the game, endTurn records it in the human's stats
+ * as a win, a loss or a draw from the cell counts, as the end screen shows it.
  */
 public class ComputerPlayer extends Player {
     
@@ -72,18 +73,22 @@ public class ComputerPlayer extends Player {
         controller.getGameView().boardView.fillAtCorner(chosenColor);
         controller.updateScore();
         if (((RotatingBoard) controller.getBoard()).isSolved()) {
-            controller.getFeedback()
-                    .incrementGames()
-                    .incrementLoss();
+            endTurn();
             controller.showResult();
         }
     }
 
     @Override
     public void endTurn() {
-        controller.getFeedback()
-                .incrementGames()
-                .incrementWins();
+        // Equal counts are a draw, which counts the game only.
+        final int playerResult = ((RotatingBoard) controller.getBoard()).countCells(1);
+        final int opponentResult = ((RotatingBoard) controller.getBoard()).countCells(2);
+        final GameStats stats = controller.getFeedback().incrementGames();
+        if (playerResult > opponentResult) {
+            stats.incrementWins();
+        } else if (playerResult < opponentResult) {
+            stats.incrementLoss();
+        }
     }
 
     @Override

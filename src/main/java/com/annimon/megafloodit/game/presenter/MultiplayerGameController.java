@@ -98,8 +98,8 @@ public class MultiplayerGameController extends GameController {
 
     @Override
     public void onComplete() {
-        // endTurn() records stats, unless the computer's answer has already ended the game. The
-        // outcome is then decided from the cell counts, not from whose move ended the game.
+        // endTurn() records stats (against the computer, the outcome from the cell counts, as the
+        // end screen shows it), unless the computer's answer has already ended and recorded the game.
         if (gameView.switcher.getDisplayedChild() == 1) return;
         player.endTurn();
         showResult();
