@@ -52,17 +52,20 @@ public final class Settings {
             final DataInputStream dos = new DataInputStream(
                     context.openFileInput(fileName));
 
-            final int size = dos.readInt();
-            moves = new ArrayList<>(size);
-            for (int i = 1; i <= size; i++) {
-                // Cells get indexes 1..size in file order. Only turns are stored, so each cell
-                // comes back filled with color 0.
-                Cell cell = new Cell(i);
-                cell.setFilled(true);
-                cell.setTurns(dos.readInt());
-                moves.add(cell);
+            try {
+                final int size = dos.readInt();
+                moves = new ArrayList<>(size);
+                for (int i = 1; i <= size; i++) {
+                    // Cells get indexes 1..size in file order. Only turns are stored, so each cell
+                    // comes back filled with color 0.
+                    Cell cell = new Cell(i);
+                    cell.setFilled(true);
+                    cell.setTurns(dos.readInt());
+                    moves.add(cell);
+                }
+            } finally {
+                dos.close();
             }
-            dos.close();
         } else {
             moves = new ArrayList<>();
         }

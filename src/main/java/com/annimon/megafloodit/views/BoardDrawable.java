@@ -207,11 +207,13 @@ public class BoardDrawable extends Drawable implements Animatable {
 
     @Override
     public void start() {
+        running = true;
         animationHandler.sendEmptyMessage(0);
     }
 
     @Override
     public void stop() {
+        running = false;
         animationHandler.removeMessages(0);
     }
 }

@@ -42,6 +42,7 @@ public class RotatingBoard extends Board implements Rotatable {
         switch (rotation) {
             case R90:
                 MatrixRotator.rotateCounterClockwise(cells);
+                break;
             case R180:
                 MatrixRotator.rotate180(cells);
         }

@@ -63,6 +63,8 @@ public class BoardTest {
         board.setCells(new int[][] {{0, 1, 2}, {3, 4, 5}, {6, 7, 8}});
         board.rotate(Rotatable.Rotation.R180);
         assertArrayEquals(new int[][] {{8, 7, 6}, {5, 4, 3}, {2, 1, 0}}, board.getCells());
+        board.rotate(Rotatable.Rotation.R90);
+        assertArrayEquals(new int[][] {{6, 3, 0}, {7, 4, 1}, {8, 5, 2}}, board.getCells());
     }
 
     @Test
