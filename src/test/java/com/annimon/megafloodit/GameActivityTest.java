@@ -239,7 +239,8 @@ public class GameActivityTest {
         assertEquals(1, screen(game.get()));
         final GameStats stats = GameStats.from(app);
         assertEquals(1, stats.getGames());
-        assertEquals(1, stats.getWins() + stats.getLoss());
+        final String[] counts = score(cells(game), false, "", "").split("\n");
+        assertEquals(counts[0].equals(counts[1]) ? 0 : 1, stats.getWins() + stats.getLoss());
     }
 
     @Test
