@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.Button;
@@ -43,17 +44,17 @@ public class SettingsActivity extends BaseThemeActivity implements View.OnClickL
      */
     private void showConfirmDialog(String title, String message,
             DialogInterface.OnClickListener okListener) {
-        new android.support.v7.app.c.a(this)
-                .a(title)
-                .b(message)
-                .a(android.R.string.yes, okListener)
-                .b(android.R.string.no, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.yes, okListener)
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
     
     private Intent createViewIntent(String url) {
