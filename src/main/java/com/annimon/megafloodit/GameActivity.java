@@ -118,7 +118,7 @@ public class GameActivity extends BaseThemeActivity implements View.OnClickListe
         views.boardView = (BoardView) findViewById(R.id.board);
         views.container = (ViewGroup) findViewById(R.id.buttonsLayout);
         views.titleText = (TextView) findViewById(R.id.status);
-        views.menuButton = (ImageButton) findViewById(R.id.nextLevel);
+        views.nextLevelButton = (ImageButton) findViewById(R.id.nextLevel);
         views.statusText = (TextView) findViewById(R.id.movesInfo);
         views.movesView = (MovesView) findViewById(R.id.lastMoves);
         views.imageView = (ImageView) findViewById(R.id.movesPreview);

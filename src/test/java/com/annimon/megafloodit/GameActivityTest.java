@@ -135,7 +135,7 @@ public class GameActivityTest {
     }
 
     private static String score(int[][] cells, boolean rotated, String first, String second) {
-        final RotatingBoard board = RotatingBoard.create2(cells.length);
+        final RotatingBoard board = RotatingBoard.create(cells.length);
         board.setCells(cells);
         board.setRotated(rotated);
         return first + board.countCells(1) + "\n" + second + board.countCells(2);

@@ -18,7 +18,7 @@ public class GameViews {
     public TextView titleText, statusText;
     public BoardView boardView;
     public ImageView imageView;
-    public ImageButton menuButton;
+    public ImageButton nextLevelButton;
     public ViewAnimator switcher;
     public MovesView movesView;
 }

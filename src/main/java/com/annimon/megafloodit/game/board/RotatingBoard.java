@@ -14,7 +14,7 @@ public class RotatingBoard extends Board implements Rotatable {
         super(size);
     }
     
-    public static RotatingBoard create2(int size) {
+    public static RotatingBoard create(int size) {
         return new RotatingBoard(size);
     }
 

@@ -33,23 +33,23 @@ public class ComputerPlayer extends Player {
     public void onMoveMade() {
         // Runs after the human's fill animation ends, unless that move ended the game. Both corner
         // colors are removed because the controller rejects them as moves.
-        if (((RotatingBoard) controller.getBoard()).isSolved()) return;
-        final int size = ((RotatingBoard) controller.getBoard()).getSize() - 1;
+        if (controller.getBoard().isSolved()) return;
+        final int size = controller.getBoard().getSize() - 1;
         
         final List<Integer> availableColors = new ArrayList<Integer>(controller.getColorCount());
         for (int color = 0; color < controller.getColorCount(); color++)
             availableColors.add(color);
-        availableColors.remove(Integer.valueOf(((RotatingBoard) controller.getBoard()).getColor(0, 0)));
-        availableColors.remove(Integer.valueOf(((RotatingBoard) controller.getBoard()).getColor(size, size)));
+        availableColors.remove(Integer.valueOf(controller.getBoard().getColor(0, 0)));
+        availableColors.remove(Integer.valueOf(controller.getBoard().getColor(size, size)));
         
         final List<Pair<Integer, Integer>> filledCount = new ArrayList<Pair<Integer, Integer>>(availableColors.size());
         // Each candidate is tried on a board copy at both corners, and the resulting regions are
         // measured with a -1 fill. The score is the sum of the two region sizes.
         for (int color : availableColors) {
-            int[][] cells = ((RotatingBoard) controller.getBoard()).copyCells();
+            int[][] cells = controller.getBoard().copyCells();
             Board.floodFill(color, size, size, cells, null);
             final int filledCountRotated = Board.floodFill(-1, size, size, cells, null);
-            cells = ((RotatingBoard) controller.getBoard()).copyCells();
+            cells = controller.getBoard().copyCells();
             Board.floodFill(color, 0, 0, cells, null);
             final int filledCountNotRotated = Board.floodFill(-1, 0, 0, cells, null);
             filledCount.add(Pair.create(color, filledCountNotRotated + filledCountRotated));
@@ -72,7 +72,7 @@ public class ComputerPlayer extends Player {
         controller.getGameView().boardView.stopAnimation();
         controller.getGameView().boardView.fillAtCorner(chosenColor);
         controller.updateScore();
-        if (((RotatingBoard) controller.getBoard()).isSolved()) {
+        if (controller.getBoard().isSolved()) {
             endTurn();
             controller.showResult();
         }
@@ -83,7 +83,7 @@ public class ComputerPlayer extends Player {
         // Equal counts are a draw, which counts the game only.
         final int playerResult = ((RotatingBoard) controller.getBoard()).countCells(1);
         final int opponentResult = ((RotatingBoard) controller.getBoard()).countCells(2);
-        final GameStats stats = controller.getFeedback().incrementGames();
+        final GameStats stats = controller.getStats().incrementGames();
         if (playerResult > opponentResult) {
             stats.incrementWins();
         } else if (playerResult < opponentResult) {

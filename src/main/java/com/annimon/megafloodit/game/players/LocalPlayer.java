@@ -23,7 +23,7 @@ public class LocalPlayer extends Player {
     @Override
     public void endTurn() {
         // Only a played game is counted here. No win or loss is recorded for two local players.
-        controller.getFeedback().incrementGames();
+        controller.getStats().incrementGames();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class LocalPlayer extends Player {
     @Override
     public void onTurnPassed() {
         // Switch players
-        controller.loadTheme();
+        controller.switchTurn();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ClassicGamePresenter extends GameController<Board> {
 
     @Override
     public void onComplete() {
-        getFeedback().incrementGames().incrementWins();
+        getStats().incrementGames().incrementWins();
         super.onComplete();
     }
     

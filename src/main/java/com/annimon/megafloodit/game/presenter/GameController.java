@@ -34,8 +34,8 @@ public abstract class GameController<T extends Board> implements OnCellClickList
     protected T board;
     
     protected GameViews gameView;
-    protected Palette theme;
-    protected ButtonGroup boardRenderer;
+    protected Palette palette;
+    protected ButtonGroup colorButtons;
     protected BoardDrawable animation;
     
     public GameController(GameActivity activity,
@@ -48,7 +48,7 @@ public abstract class GameController<T extends Board> implements OnCellClickList
         moves = 0;
         // gameView stays null until attachGameView(). newGame() and restoreState() use it, so they
         // must run after that call.
-        loadTheme();
+        loadPalette();
     }
     
     public int getColorCount() {
@@ -105,7 +105,7 @@ public abstract class GameController<T extends Board> implements OnCellClickList
         }
         // Update score
         updateScore();
-        getFeedback().incrementClicks(color)
+        getStats().incrementClicks(color)
                 .addFilled(filledCount);
         gameView.boardView.invalidate();
         // The end check runs after every click, including ones that changed nothing.
@@ -118,11 +118,11 @@ public abstract class GameController<T extends Board> implements OnCellClickList
     
     public void attachGameView(GameViews gameView) {
         this.gameView = gameView;
-        applyBoardColors();
+        applyBoardSettings();
     }
     
     public void restartGame(boolean withAnim) {
-        getFeedback().incrementRestarts();
+        getStats().incrementRestarts();
         // The finished game's moves become the slider's previous history before newGame() clears
         // moveHistory.
         prevMoveHistory.clear();
@@ -182,7 +182,7 @@ public abstract class GameController<T extends Board> implements OnCellClickList
     }
     
     public void redrawBoard() {
-        boardRenderer.setColors(theme);
+        colorButtons.setColors(palette);
         gameView.boardView.invalidate();
     }
     
@@ -210,12 +210,12 @@ public abstract class GameController<T extends Board> implements OnCellClickList
         // Replays moveHistory on a fresh createBoard() board. This matches the played start only
         // because the subclasses build boards from a fixed seed.
         animation = new BoardDrawable(createBoard(), moveHistory);
-        animation.setPalette(theme);
+        animation.setPalette(palette);
         applyAnimationTheme();
         animation.start();
         
         gameView.titleText.setText(R.string.congratulations);
-        gameView.menuButton.setVisibility(View.VISIBLE);
+        gameView.nextLevelButton.setVisibility(View.VISIBLE);
         gameView.imageView.setImageDrawable(animation);
         gameView.switcher.showNext();
     }
@@ -236,12 +236,12 @@ public abstract class GameController<T extends Board> implements OnCellClickList
         stopAnimation();
         BoardGenerator generator = BoardGenerator.outOfMoves(colorCount);
         animation = new BoardDrawable(generator.getBoard(), generator.getMoves());
-        animation.setPalette(theme);
+        animation.setPalette(palette);
         applyAnimationTheme();
         animation.start();
         
         gameView.titleText.setText(R.string.out_of_moves);
-        gameView.menuButton.setVisibility(View.GONE);
+        gameView.nextLevelButton.setVisibility(View.GONE);
         gameView.imageView.setImageDrawable(animation);
         gameView.switcher.showNext();
     }
@@ -257,12 +257,12 @@ public abstract class GameController<T extends Board> implements OnCellClickList
         moveHistory.clear();
         board = createBoard();
         
-        theme.setDark(activity.isNightMode());
-        gameView.boardView.setBoard(board).setPalette(theme);
+        palette.setDark(activity.isNightMode());
+        gameView.boardView.setBoard(board).setPalette(palette);
         
-        boardRenderer = ButtonGroup.wrap(gameView.container)
+        colorButtons = ButtonGroup.wrap(gameView.container)
                 .setVisibleCount(colorCount)
-                .setColors(theme)
+                .setColors(palette)
                 .setOnButtonClick(this);
         
         updateScore();
@@ -275,10 +275,10 @@ public abstract class GameController<T extends Board> implements OnCellClickList
     protected void onAnimationEnd() {}
     
     private void updateHistorySlider(int index) {
-        gameView.movesView.setPalette(theme).setMoves(prevMoveHistory).setIndex(index);
+        gameView.movesView.setPalette(palette).setMoves(prevMoveHistory).setIndex(index);
     }
     
-    public GameStats getFeedback() {
+    public GameStats getStats() {
         return GameStats.from(activity);
     }
     
@@ -293,13 +293,13 @@ public abstract class GameController<T extends Board> implements OnCellClickList
         }
     };
     
-    private void loadTheme() {
-        theme = Palette.load(
+    private void loadPalette() {
+        palette = Palette.load(
                 activity.getResources(),
                 Settings.fromContext(activity).getPaletteKey());
     }
     
-    private void applyBoardColors() {
+    private void applyBoardSettings() {
         final Settings settings = Settings.fromContext(activity);
         gameView.boardView.setFramed(settings.isShadowEnabled())
                 .setAnimated(settings.isFillAnimEnabled())

@@ -66,8 +66,8 @@ public class MultiplayerGameController extends GameController {
         final int size = boardSize - 1;
         // Colors of both corners can't be chosen
         if (canMove 
-                && ((RotatingBoard) board).getColor(0, 0) != color
-                && ((RotatingBoard) board).getColor(size, size) != color) {
+                && board.getColor(0, 0) != color
+                && board.getColor(size, size) != color) {
             // canMove blocks further clicks until onAnimationEnd() reopens input.
             canMove = false;
             player.startTurn();
@@ -167,16 +167,16 @@ public class MultiplayerGameController extends GameController {
 
     @Override
     protected Board createBoard() {
-        return applyBoardColors();
+        return createRotatingBoard();
     }
     
-    public void loadTheme() {
+    public void switchTurn() {
         // Flips whose turn is highlighted.
         firstPlayerTurn = !firstPlayerTurn;
     }
 
-    protected RotatingBoard applyBoardColors() {
-        RotatingBoard rotatingBoard = RotatingBoard.create2(boardSize);
+    protected RotatingBoard createRotatingBoard() {
+        RotatingBoard rotatingBoard = RotatingBoard.create(boardSize);
         rotatingBoard.setColorCount(colorCount)
                 .fillRandom(newRandom());
         return rotatingBoard;
@@ -207,7 +207,7 @@ public class MultiplayerGameController extends GameController {
         }
         stopAnimation();
         animation = new BoardDrawable(generator.getBoard(), generator.getMoves());
-        animation.setPalette(theme);
+        animation.setPalette(palette);
         applyAnimationTheme();
         animation.start();
         

@@ -45,24 +45,24 @@ public class StoryGameController extends GameController<Board> {
     public void onComplete() {
         // Counts the win, shows the end screen, then stores the move count as the level's best if
         // it is better.
-        getFeedback().incrementGames()
+        getStats().incrementGames()
                 .incrementWins();
         super.onComplete();
         // Save result
-        applyBoardColors();
+        saveResult();
         // Hide "Next" button on last level
-        if (loadTheme() >= Cell.maxCount) {
-            gameView.menuButton.setVisibility(View.GONE);
+        if (getLevel() >= Cell.maxCount) {
+            gameView.nextLevelButton.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onNextLevel() {
         super.onNextLevel();
-        if (loadTheme() < Cell.maxCount) {
+        if (getLevel() < Cell.maxCount) {
             // The next level runs in a new activity with progress + 1, and this one finishes.
             activity.startActivity(GameActivity.newStoryIntent(
-                    activity, boardSize, colorCount, loadTheme() + 1));
+                    activity, boardSize, colorCount, getLevel() + 1));
             stopAnimation();
             activity.finish();
         }
@@ -79,7 +79,7 @@ public class StoryGameController extends GameController<Board> {
         // onBoardUpdated only runs when the board is not solved, so solving on the last allowed
         // move still wins.
         if (moves >= moveLimit) {
-            getFeedback().incrementGames()
+            getStats().incrementGames()
                     .incrementLoss();
             showLoseIfNeeded();
         }
@@ -94,20 +94,20 @@ public class StoryGameController extends GameController<Board> {
                 .fillRandom(random);
     }
     
-    public int loadTheme() {
+    public int getLevel() {
         return mode.getProgress();
     }
     
-    private void applyBoardColors() {
+    private void saveResult() {
         // Saved entries are indexed by progress - 1. If that index is past the end, a new entry is
         // appended, which lands at that index only when it equals the list size. An existing entry
         // is replaced only when it is 0 or has more moves.
-        int index = loadTheme() - 1;
+        int index = getLevel() - 1;
         final List<Cell> cellsList = Settings.loadSavedMoves(activity,
                 boardSize, colorCount);
         boolean needUpdate = false;
         if (index >= cellsList.size()) {
-            Cell cell = new Cell(loadTheme());
+            Cell cell = new Cell(getLevel());
             cell.setTurns(moves);
             cellsList.add(cell);
             needUpdate = true;

@@ -41,12 +41,12 @@ public class BoardTest {
     @Test
     public void rotatingBoardKeepsTheTwoCornersApart() {
         for (int seed = 0; seed < 100; seed++) {
-            final Board random = RotatingBoard.create2(2 + seed % 4)
+            final Board random = RotatingBoard.create(2 + seed % 4)
                     .setColorCount(2 + seed % 3).fillRandom(new SeededRandom(seed));
             final int last = random.getSize() - 1;
             assertNotEquals(random.getColor(0, 0), random.getColor(last, last));
         }
-        final RotatingBoard board = RotatingBoard.create2(3);
+        final RotatingBoard board = RotatingBoard.create(3);
         board.setCells(new int[][] {{0, 0, 3}, {2, 2, 3}, {2, 3, 3}});
         board.fill(1, 2, 2);
         assertEquals(2, board.countCells(1));
