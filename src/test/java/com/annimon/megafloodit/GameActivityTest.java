@@ -282,8 +282,8 @@ public class GameActivityTest {
         final Intent next = shadowOf(game.get()).getNextStartedActivity();
         final ClassicStoryMode mode = next.getParcelableExtra("game_mode");
         assertEquals(2, mode.getProgress());
-        assertEquals(8, mode.getWorld());
-        assertEquals(4, mode.getLevel());
+        assertEquals(8, mode.getBoardSize());
+        assertEquals(4, mode.getColorCount());
 
         final ActivityController<GameActivity> lost = launch(next);
         final int limit2 = AssetReader.readByteAt(app, 8, 4, 2);

@@ -74,8 +74,8 @@ public class LevelSelectorActivityTest {
         final Intent intent = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
         final ClassicStoryMode mode = intent.getParcelableExtra("game_mode");
-        assertEquals(8, mode.getWorld());
-        assertEquals(4, mode.getLevel());
+        assertEquals(8, mode.getBoardSize());
+        assertEquals(4, mode.getColorCount());
         assertEquals(4, mode.getProgress());
     }
 

@@ -31,8 +31,8 @@ public class GameModePagerAdapter extends FragmentPagerAdapter {
             case TUTORIAL:
                 return TutorialFragment.newInstance();
             case CLASSIC_STORY:
-                final int world = ((ClassicStoryMode) mode).getWorld();
-                return StoryFragment.newInstance(world);
+                final int boardSize = ((ClassicStoryMode) mode).getBoardSize();
+                return StoryFragment.newInstance(boardSize);
             case MULTIPLAYER_GAME:
                 return MultiplayerFragment.newInstance();
         }

@@ -76,7 +76,7 @@ public class ModeListAdapter extends BaseAdapter {
         holder.infoText.setText(String.format(Locale.ENGLISH, "%d / %d, %d%%",
                 mode.getProgress(), mode.getGoal(), mode.getPercent()));
         holder.progressBar.setProgress(mode.getPercent());
-        holder.paletteView.setPalette(game).setCount(mode.getLevel());
+        holder.paletteView.setPalette(game).setCount(mode.getColorCount());
         return convertView;
     }
 

@@ -4,28 +4,28 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One story level, identified by world and level, with progress toward a goal and the derived
+ * A story mode for one board size and colour count, with progress toward a goal and the derived
  * percent.
  */
 public class ClassicStoryMode implements GameMode {
     
-    private final int world;
-    private final int level;
+    private final int boardSize;
+    private final int colorCount;
     
     private int progress;
     private int goal;
     private int percent;
     
-    public ClassicStoryMode(int world, int level) {
-        this(world, level, 0);
+    public ClassicStoryMode(int boardSize, int colorCount) {
+        this(boardSize, colorCount, 0);
     }
     
     /**
      * Percent is not computed here. It stays 0 until setProgress or setGoal is called.
      */
-    public ClassicStoryMode(int world, int level, int progress) {
-        this.world = world;
-        this.level = level;
+    public ClassicStoryMode(int boardSize, int colorCount, int progress) {
+        this.boardSize = boardSize;
+        this.colorCount = colorCount;
         this.progress = progress;
     }
     
@@ -40,8 +40,8 @@ public class ClassicStoryMode implements GameMode {
         }
     }
     
-    public int getWorld() {
-        return world;
+    public int getBoardSize() {
+        return boardSize;
     }
     
     public void setProgress(int progress) {
@@ -49,8 +49,8 @@ public class ClassicStoryMode implements GameMode {
         updatePercent();
     }
     
-    public int getLevel() {
-        return level;
+    public int getColorCount() {
+        return colorCount;
     }
     
     public void setGoal(int goal) {
@@ -85,8 +85,8 @@ public class ClassicStoryMode implements GameMode {
     
     protected ClassicStoryMode(Parcel in) {
         // The stored percent is read back as written, not recomputed from progress and goal.
-        world = in.readInt();
-        level = in.readInt();
+        boardSize = in.readInt();
+        colorCount = in.readInt();
         progress = in.readInt();
         goal = in.readInt();
         percent = in.readInt();
@@ -99,8 +99,8 @@ public class ClassicStoryMode implements GameMode {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeInt(world);
-        out.writeInt(level);
+        out.writeInt(boardSize);
+        out.writeInt(colorCount);
         out.writeInt(progress);
         out.writeInt(goal);
         out.writeInt(percent);

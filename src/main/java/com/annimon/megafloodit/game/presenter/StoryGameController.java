@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Single-player level: the world sets the board size and the level sets the color count. Progress
- * selects both the move limit and the seed.
+ * Single-player level with the story mode's board size and color count. Progress is the level,
+ * which selects both the move limit and the seed.
  */
 public class StoryGameController extends GameController<Board> {
     
@@ -24,7 +24,7 @@ public class StoryGameController extends GameController<Board> {
     private final int moveLimit;
 
     public StoryGameController(GameActivity activity, ClassicStoryMode mode) {
-        super(activity, mode.getWorld(), mode.getLevel());
+        super(activity, mode.getBoardSize(), mode.getColorCount());
         this.mode = mode;
         // The move limit is one byte read from an asset, selected by size, color count and
         // progress.

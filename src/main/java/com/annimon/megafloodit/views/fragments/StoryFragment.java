@@ -102,7 +102,7 @@ public class StoryFragment extends Fragment implements AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final ClassicStoryMode mode = adapter.getMode(position);
-        startActivity(LevelSelectorActivity.newIntent(getActivity(), mode.getWorld(), mode.getLevel()));
+        startActivity(LevelSelectorActivity.newIntent(getActivity(), mode.getBoardSize(), mode.getColorCount()));
     }
 
     @Override

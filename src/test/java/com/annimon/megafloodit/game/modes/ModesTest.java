@@ -61,7 +61,7 @@ public class ModesTest {
         final ClassicStoryMode story = new ClassicStoryMode(12, 6, 34);
         story.setGoal(50);
         final ClassicStoryMode storyBack = ClassicStoryMode.CREATOR.createFromParcel(write(story));
-        assertEquals("12 6 34 50 68", storyBack.getWorld() + " " + storyBack.getLevel() + " "
+        assertEquals("12 6 34 50 68", storyBack.getBoardSize() + " " + storyBack.getColorCount() + " "
                 + storyBack.getProgress() + " " + storyBack.getGoal() + " " + storyBack.getPercent());
 
         final Parcel parcel = Parcel.obtain();
