@@ -77,10 +77,10 @@ public class BoardDrawable extends Drawable implements Animatable {
         final int[][] cells = board.getCells();
         // Snapshot of the starting cells, row by row, used to restore the board when playback
         // wraps. Each row copies as many entries as there are rows, so the board must be square.
-        int colorCount = cells.length;
-        grid = new int[colorCount][colorCount];
-        for (int i = 0; i < colorCount; i++) {
-            System.arraycopy(cells[i], 0, grid[i], 0, colorCount);
+        int size = cells.length;
+        grid = new int[size][size];
+        for (int i = 0; i < size; i++) {
+            System.arraycopy(cells[i], 0, grid[i], 0, size);
         }
     }
     
@@ -93,7 +93,7 @@ public class BoardDrawable extends Drawable implements Animatable {
      */
     public BoardDrawable bindView(View view) {
         boolean needLayer = animate || framed;
-        ViewUtils.setHardwareLayer(view, needLayer == false);
+        ViewUtils.setHardwareLayer(view, !needLayer);
         return this;
     }
     
@@ -137,7 +137,7 @@ public class BoardDrawable extends Drawable implements Animatable {
             board.floodFillFromCorner(newColor);
             if (animate) {
                 overlay.setMask(board.getVisited());
-                overlay.setLevel(newColor);
+                overlay.setColor(newColor);
                 overlay.start();
             }
         }
@@ -147,17 +147,17 @@ public class BoardDrawable extends Drawable implements Animatable {
     @Override
     public void draw(Canvas canvas) {
         if (board == null || palette == null) return;
-        final int alpha = framed ? frame.getSpreadPixels() : 0;
+        final int frameSpread = framed ? frame.getSpreadPixels() : 0;
         final int boardSize = board.getSize();
         final int[] colors = palette.getActiveColors();
         final int width = canvas.getWidth();
         final int height = canvas.getHeight();
-        final int spareSize = (framed ? (alpha + 10) : 0);
+        final int padding = (framed ? (frameSpread + 10) : 0);
         // Example, unframed: a 600x400 canvas with 12 cells gives squareSize 33 and boardPadding
         // (600 - 396) / 2 = 102. Integer division may leave a margin.
-        final int squareSize = (Math.min(width, height) - spareSize) / boardSize;
-        final int boardPadding = (width - boardSize * squareSize + alpha) / 2;
-        final int vStart = alpha / 2;
+        final int squareSize = (Math.min(width, height) - padding) / boardSize;
+        final int boardPadding = (width - boardSize * squareSize + frameSpread) / 2;
+        final int vStart = frameSpread / 2;
         final int boardRealSize = boardSize * squareSize;
         // Shifts the board up and left by half the elevation, so the shadow falls below and to the
         // right.
@@ -179,7 +179,7 @@ public class BoardDrawable extends Drawable implements Animatable {
             }
         }
         if (animate && overlay.isRunning()) {
-            paint.setColor(colors[overlay.getLevel()]);
+            paint.setColor(colors[overlay.getColor()]);
             overlay.draw(canvas, paint, boardRealSize, squareSize,
                     boardPadding - shadowAdd, vStart - shadowAdd);
         }

@@ -49,15 +49,15 @@ public class BoardView extends SquareView {
         init();
     }
     
-    private int fillAt(int level, int x, int y, Runnable endCallback) {
+    private int fillAt(int color, int x, int y, Runnable endCallback) {
         // The cells are snapshotted before the fill, so the animator shows the old grid while
         // revealing the new colour over the visited cells.
         if (animated) animator.setGrid(board.copyCells());
-        int result = board.fill(level, x, y);
+        int result = board.fill(color, x, y);
         
         if (animated) {
             animator.setMask(board.getVisited());
-            animator.setLevel(level);
+            animator.setColor(color);
             animator.setEndCallback(endCallback);
             animator.start();
         } else {
@@ -88,14 +88,14 @@ public class BoardView extends SquareView {
         }
     }
     
-    public int fillAtCorner(int level) {
+    public int fillAtCorner(int color) {
         // Fills from the corner opposite the (0, 0) used by fill().
         int boardSizeMinus1 = board.getSize() - 1;
-        return fillAt(level, boardSizeMinus1, boardSizeMinus1, null);
+        return fillAt(color, boardSizeMinus1, boardSizeMinus1, null);
     }
     
-    public int fill(int level, Runnable endCallback) {
-        return fillAt(level, 0, 0, endCallback);
+    public int fill(int color, Runnable endCallback) {
+        return fillAt(color, 0, 0, endCallback);
     }
     
     public BoardView refresh() {
@@ -104,8 +104,8 @@ public class BoardView extends SquareView {
         return this;
     }
     
-    public BoardView setBoard(Board grid) {
-        this.board = grid;
+    public BoardView setBoard(Board board) {
+        this.board = board;
         return this;
     }
     
@@ -223,8 +223,7 @@ public class BoardView extends SquareView {
         
         // Animate
         if (animated && animator.isRunning()) {
-            // The fill level is also a colour index.
-            paint.setColor(colorMap[ animator.getLevel() ]);
+            paint.setColor(colorMap[ animator.getColor() ]);
             animator.draw(canvas, paint, canvasSize, squareSize, x0 - elevation2, y0 - elevation2);
         }
     }

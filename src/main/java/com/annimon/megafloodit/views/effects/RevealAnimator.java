@@ -36,7 +36,7 @@ public final class RevealAnimator {
     private int duration;
     private int frameCount;
     private boolean running;
-    private int level;
+    private int color;
     private int[][] grid;
     private boolean[][] mask;
     private Runnable frameCallback;
@@ -101,12 +101,12 @@ public final class RevealAnimator {
         return running;
     }
 
-    public int getLevel() {
-        return level;
+    public int getColor() {
+        return color;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setColor(int color) {
+        this.color = color;
     }
 
     public void setEndCallback(Runnable r) {
