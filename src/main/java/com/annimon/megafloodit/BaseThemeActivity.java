@@ -59,8 +59,8 @@ public abstract class BaseThemeActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         final Settings setting = Settings.fromContext(this);
-        final boolean isProMode = isFullscreen() ^ setting.isFullscreen();
+        final boolean fullscreenChanged = isFullscreen() ^ setting.isFullscreen();
         final boolean isOtherTheme = !setting.getThemeKey().equals(ThemeUtils.getThemeString(this, R.attr.themeKey));
-        if (isProMode | isOtherTheme) ArgsReader.restartActivity(this);
+        if (fullscreenChanged | isOtherTheme) ArgsReader.restartActivity(this);
     }
 }

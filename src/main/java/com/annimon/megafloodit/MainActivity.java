@@ -35,8 +35,8 @@ public class MainActivity extends BaseThemeActivity implements View.OnClickListe
      * Replaces the current drawable. Frame and animation follow the settings when the board is
      * built; only the palette is refreshed later.
      */
-    private void showBoard(BoardGenerator boardBytes) {
-        boardDrawable = new BoardDrawable(boardBytes.getBoard(), boardBytes.getMoves());
+    private void showBoard(BoardGenerator generator) {
+        boardDrawable = new BoardDrawable(generator.getBoard(), generator.getMoves());
         
         Settings settings = Settings.fromContext(this);
         boardDrawable.setFramed(settings.isShadowEnabled())
@@ -48,29 +48,29 @@ public class MainActivity extends BaseThemeActivity implements View.OnClickListe
     }
     
     private void showRandomBoard() {
-        BoardGenerator boardBytes = null;
+        BoardGenerator generator = null;
         Random random = new Random();
         // The size is 5 to 8 inclusive, and each of the four patterns is equally likely. The
         // default branch is never reached.
         final int size = 5 + random.nextInt(4);
         switch (random.nextInt(4)) {
             case 0:
-                boardBytes = BoardGenerator.createStripes(size);
+                generator = BoardGenerator.createStripes(size);
                 break;
             case 1:
-                boardBytes = BoardGenerator.createRings(size);
+                generator = BoardGenerator.createRings(size);
                 break;
             case 2:
-                boardBytes = BoardGenerator.createDiagonals(size);
+                generator = BoardGenerator.createDiagonals(size);
                 break;
             case 3:
-                boardBytes = BoardGenerator.createCheckers(size);
+                generator = BoardGenerator.createCheckers(size);
                 break;
             default:
                 return;
         }
         
-        showBoard(boardBytes);
+        showBoard(generator);
     }
     
     @Override

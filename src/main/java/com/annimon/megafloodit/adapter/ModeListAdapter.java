@@ -18,12 +18,12 @@ import java.util.List;
 import java.util.Locale;
 
 public class ModeListAdapter extends BaseAdapter {
-    private final Palette game;
+    private final Palette palette;
     private final LayoutInflater li;
     private final List<ClassicStoryMode> modes;
     
-    public ModeListAdapter(Context context, Palette game) {
-        this.game = game;
+    public ModeListAdapter(Context context, Palette palette) {
+        this.palette = palette;
         li = LayoutInflater.from(context);
         modes = new ArrayList<ClassicStoryMode>();
     }
@@ -36,8 +36,8 @@ public class ModeListAdapter extends BaseAdapter {
         modes.clear();
     }
     
-    public void addMode(ClassicStoryMode module) {
-        modes.add(module);
+    public void addMode(ClassicStoryMode mode) {
+        modes.add(mode);
     }
     
     @Override
@@ -76,7 +76,7 @@ public class ModeListAdapter extends BaseAdapter {
         holder.infoText.setText(String.format(Locale.ENGLISH, "%d / %d, %d%%",
                 mode.getProgress(), mode.getGoal(), mode.getPercent()));
         holder.progressBar.setProgress(mode.getPercent());
-        holder.paletteView.setPalette(game).setCount(mode.getColorCount());
+        holder.paletteView.setPalette(palette).setCount(mode.getColorCount());
         return convertView;
     }
 

@@ -49,22 +49,22 @@ public final class Settings {
     private static List<Cell> readMoves(Context context, String fileName) throws IOException {
         List<Cell> moves;
         if (context.getFileStreamPath(fileName).exists()) {
-            final DataInputStream dos = new DataInputStream(
+            final DataInputStream dis = new DataInputStream(
                     context.openFileInput(fileName));
 
             try {
-                final int size = dos.readInt();
+                final int size = dis.readInt();
                 moves = new ArrayList<>(size);
                 for (int i = 1; i <= size; i++) {
                     // Cells get indexes 1..size in file order. Only turns are stored, so each cell
                     // comes back filled with color 0.
                     Cell cell = new Cell(i);
                     cell.setFilled(true);
-                    cell.setTurns(dos.readInt());
+                    cell.setTurns(dis.readInt());
                     moves.add(cell);
                 }
             } finally {
-                dos.close();
+                dis.close();
             }
         } else {
             moves = new ArrayList<>();

@@ -39,8 +39,8 @@ public class Cell {
         return color;
     }
 
-    public void setTurns(int step) {
-        this.turns = step;
+    public void setTurns(int turns) {
+        this.turns = turns;
     }
 
     public int getTurns() {

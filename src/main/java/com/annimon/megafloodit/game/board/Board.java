@@ -156,30 +156,30 @@ public class Board {
      * Performs a flood fill using a BFS algorithm.
      */
     public static int floodFill(int newColor, int x, int y,
-            final int[][] cells, boolean[][] outOriginalCells) {
+            final int[][] cells, boolean[][] outFilledCells) {
         final int oldColor = cells[y][x];
         if (oldColor == newColor) return 0;
 
         int count = 0;
         final int size = cells.length;
         final boolean[][] visited = new boolean[size][size];
-        final Deque<Point> structure = new ArrayDeque<Point>(size*2);
-        structure.add(new Point(x, y));
+        final Deque<Point> queue = new ArrayDeque<Point>(size*2);
+        queue.add(new Point(x, y));
 
-        Point instance;
+        Point point;
         int newX, newY;
-        while (!structure.isEmpty()) {
-            instance = structure.remove();
+        while (!queue.isEmpty()) {
+            point = queue.remove();
             // Check neighbours
-            x = instance.x;
-            y = instance.y;
+            x = point.x;
+            y = point.y;
             visited[y][x] = true;
             // A cell can be queued twice before it is dequeued. After its first pass it holds
             // newColor, which differs from oldColor, so it is changed and counted only once.
             if (cells[y][x] == oldColor) {
-                if (outOriginalCells != null) {
+                if (outFilledCells != null) {
                     // Mark cell as filled
-                    outOriginalCells[y][x] = true;
+                    outFilledCells[y][x] = true;
                 }
                 cells[y][x] = newColor;
                 count++;
@@ -187,11 +187,11 @@ public class Board {
                 for (int k = -1; k <= 1; k += 2) {
                     newX = x + k;
                     if ((newX >= 0) && (newX < size) && (! visited[y][newX])) {
-                        structure.add(new Point(newX, y));
+                        queue.add(new Point(newX, y));
                     }
                     newY = y + k;
                     if ((newY >= 0) && (newY < size) && (! visited[newY][x])) {
-                        structure.add(new Point(x, newY));
+                        queue.add(new Point(x, newY));
                     }
                 }
             }

@@ -103,22 +103,22 @@ public class StoryGameController extends GameController<Board> {
         // appended, which lands at that index only when it equals the list size. An existing entry
         // is replaced only when it is 0 or has more moves.
         int index = getLevel() - 1;
-        final List<Cell> cellsList = Settings.loadSavedMoves(activity,
+        final List<Cell> savedMoves = Settings.loadSavedMoves(activity,
                 boardSize, colorCount);
         boolean needUpdate = false;
-        if (index >= cellsList.size()) {
+        if (index >= savedMoves.size()) {
             Cell cell = new Cell(getLevel());
             cell.setTurns(moves);
-            cellsList.add(cell);
+            savedMoves.add(cell);
             needUpdate = true;
         } else {
-            Cell cell = cellsList.get(index);
+            Cell cell = savedMoves.get(index);
             int prevMoves = cell.getTurns();
             if (prevMoves == 0 || prevMoves > moves) {
                 cell.setTurns(moves);
                 needUpdate = true;
             }
         }
-        if (needUpdate) Settings.saveMoves(activity, boardSize, colorCount, cellsList);
+        if (needUpdate) Settings.saveMoves(activity, boardSize, colorCount, savedMoves);
     }
 }

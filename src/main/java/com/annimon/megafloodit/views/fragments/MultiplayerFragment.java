@@ -11,8 +11,7 @@ import com.annimon.megafloodit.game.modes.MultiplayerMode;
 public class MultiplayerFragment extends BaseModeFragment {
 
     public static MultiplayerFragment newInstance() {
-        final MultiplayerFragment fragment = new MultiplayerFragment();
-        return fragment;
+        return new MultiplayerFragment();
     }
     
     /**

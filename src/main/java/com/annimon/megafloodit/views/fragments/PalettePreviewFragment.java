@@ -23,13 +23,13 @@ import com.annimon.megafloodit.views.ButtonGroup;
 public class PalettePreviewFragment extends Fragment {
     
     public static PalettePreviewFragment newInstance(String paletteKey, String name) {
-        final PalettePreviewFragment _this = new PalettePreviewFragment();
+        final PalettePreviewFragment fragment = new PalettePreviewFragment();
         final Bundle b = new Bundle();
         b.putString("arg_palette_key", paletteKey);
         b.putString("arg_palette_name", name);
-        _this.setArguments(b);
+        fragment.setArguments(b);
         
-        return _this;
+        return fragment;
     }
 
     @Override

@@ -9,8 +9,7 @@ import com.annimon.megafloodit.game.modes.ClassicMode;
 public class QuickGameFragment extends BaseModeFragment<ClassicMode> {
 
     public static QuickGameFragment newInstance() {
-        final QuickGameFragment fragment = new QuickGameFragment();
-        return fragment;
+        return new QuickGameFragment();
     }
 
     @Override

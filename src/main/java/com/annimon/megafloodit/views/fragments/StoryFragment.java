@@ -45,24 +45,24 @@ public class StoryFragment extends Fragment implements AdapterView.OnItemClickLi
         int step = 2;
         for (int colorCount = minColors; colorCount <= maxColors; colorCount += step) {
             final ClassicStoryMode mode = new ClassicStoryMode(boardSize, colorCount);
-            final List<Cell> solution = Settings.loadSavedMoves(getActivity(),
+            final List<Cell> savedMoves = Settings.loadSavedMoves(getActivity(),
                     boardSize, colorCount);
             
             mode.setGoal(Cell.maxCount);
             // Progress is the number of saved moves for this board size and color count.
-            mode.setProgress(solution.size());
+            mode.setProgress(savedMoves.size());
             adapter.addMode(mode);
         }
         adapter.notifyDataSetChanged();
     }
     
     public static StoryFragment newInstance(int boardSize) {
-        final StoryFragment adapter = new StoryFragment();
+        final StoryFragment fragment = new StoryFragment();
         final Bundle b = new Bundle();
         b.putInt("arg_board_size", boardSize);
-        adapter.setArguments(b);
+        fragment.setArguments(b);
         
-        return adapter;
+        return fragment;
     }
 
     @Override

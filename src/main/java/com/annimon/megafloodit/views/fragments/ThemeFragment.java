@@ -23,12 +23,12 @@ import com.annimon.megafloodit.views.ButtonGroup;
 public class ThemeFragment extends Fragment {
     
     public static ThemeFragment newInstance(String themeKey) {
-        final ThemeFragment _this = new ThemeFragment();
+        final ThemeFragment fragment = new ThemeFragment();
         final Bundle b = new Bundle();
         b.putString("arg_theme_key", themeKey);
-        _this.setArguments(b);
+        fragment.setArguments(b);
         
-        return _this;
+        return fragment;
     }
     
     @Override
